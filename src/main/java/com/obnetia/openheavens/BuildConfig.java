@@ -1,0 +1,5 @@
+package com.obnetia.openheavens;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

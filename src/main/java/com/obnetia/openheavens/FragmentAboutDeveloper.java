@@ -1,0 +1,30 @@
+package com.obnetia.openheavens;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+public class FragmentAboutDeveloper extends Fragment {
+
+    WebView wv;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater
+                .inflate(R.layout.aboutdeveloper, container, false);
+
+		wv = (WebView) rootView.findViewById(R.id.TheWebview);
+		wv.setEnabled(false);
+        prepWebView();        
+        return rootView;
+    }
+
+	public void prepWebView() {
+        wv.loadUrl("file:///android_asset/sys_about_developer.html");
+	}
+	
+}
