@@ -1,0 +1,65 @@
+package com.obnetia.openheavens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * What the tests share: GlobalV initialised as Splash1 does it, and ways to reach the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void initialiseGlobalDB() {
+		GlobalV.InitializeGlobalDB(RuntimeEnvironment.getApplication());
+	}
+
+	/** MainActivity opened on the daily devotion of the given day (month 0-based). */
+	static MainActivity main(int month, int day) {
+		GlobalV.globalGlossaryYear = GlobalV.globalDevotionYear;
+		GlobalV.globalGlossaryMonth = month;
+		GlobalV.globalGlossaryDay = day;
+		return main();
+	}
+
+	static MainActivity main() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		idle();
+		return main;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String message() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Answers the latest dialog with its positive button. */
+	static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+}
