@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -40,6 +43,27 @@ public abstract class AppTest {
 		return main;
 	}
 
+	/** Chooses the navigation entry at position, as a tap on its row does. */
+	static Fragment open(MainActivity main, int position) {
+		clickRow((ListView) main.findViewById(R.id.list_slidermenu), position);
+		return fragment(main);
+	}
+
+	static Fragment fragment(MainActivity main) {
+		return main.getFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	static void clickRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+		idle();
+	}
+
+	static String row(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.text)).getText().toString();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -47,6 +71,10 @@ public abstract class AppTest {
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	static String text(Activity activity, int id) {
