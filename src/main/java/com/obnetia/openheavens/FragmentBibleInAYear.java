@@ -262,14 +262,13 @@ public class FragmentBibleInAYear extends Fragment {
           @Override
           public void onDateSet(DatePicker view, int year, int monthOfYear,
                   int dayOfMonth) {
-              	mYear = year;
-            	mMonth = monthOfYear;
-             	mDay = dayOfMonth;
-        			
         			if (year != GlobalV.globalDevotionYear) {
         				GlobalV.AssetDialog("Invalid Year Selected. Only Year " + GlobalV.globalDevotionYear  + " is permitted", ThisContext).create().show();
         				return;
         			}
+              	mYear = year;
+            	mMonth = monthOfYear;
+             	mDay = dayOfMonth;
 	          
 		          	// update the screen now
 	            	loadWebView(monthOfYear, dayOfMonth, year);

@@ -316,19 +316,14 @@ public class FragmentDailyDevotion extends Fragment {
          dialog.show();
      }
       	    
-    /**
-     * The picked date is stored before the year is checked, so a rejected year still changes
-     * mYear, mMonth and mDay.
-     */
     private class PickDate implements DatePickerDialog.OnDateSetListener{
         public void onDateSet(DatePicker view, int year,int monthOfYear, int dayOfMonth) {
-            mYear=year;
-            mMonth =monthOfYear;
-            mDay=dayOfMonth;
-            
             if(year!= GlobalV.globalDevotionYear){
             	GlobalV.AssetDialog("Invalid Year Selected. Only Year " + GlobalV.globalDevotionYear + " is permitted", ThisContext).create().show();
             } else {
+            	mYear=year;
+            	mMonth =monthOfYear;
+            	mDay=dayOfMonth;
             	loadWebView(monthOfYear, dayOfMonth, year);
             }
         }

@@ -3,10 +3,12 @@ package com.obnetia.openheavens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BibleInAYearTest extends AppTest {
 
@@ -14,11 +16,7 @@ public class BibleInAYearTest extends AppTest {
 
 	@Test
 	public void showsTheDaysReadingStepsAndBookmarks() {
-		MainActivity main = main();
-		GlobalV.globalGlossaryYear = YEAR;
-		GlobalV.globalGlossaryMonth = 0;
-		GlobalV.globalGlossaryDay = 31;
-		open(main, 1);
+		MainActivity main = bibleInAYear(0, 31);
 		assertEquals("January 31, " + YEAR, text(main, R.id.lblDate));
 		assertTrue(text(main, R.id.lblText).startsWith("Bible In A Year reading for January 31."));
 
@@ -35,6 +33,18 @@ public class BibleInAYearTest extends AppTest {
 	}
 
 	@Test
+	public void aRefusedYearInTheDatePickerLeavesTheDay() {
+		MainActivity main = bibleInAYear(6, 4);
+		click(main, R.id.imgCalendar);
+		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		picker.updateDate(YEAR - 1, 1, 10);
+		confirm();
+		assertEquals("Invalid Year Selected. Only Year " + YEAR + " is permitted", message());
+		click(main, R.id.imgNext);
+		assertEquals("July 5, " + YEAR, text(main, R.id.lblDate));
+	}
+
+	@Test
 	public void devotionBookmarksListAndOpenTheirDays() {
 		assertBookmarks("TheBookmarksDevotion", 2, FragmentDailyDevotion.class);
 	}
@@ -42,6 +52,16 @@ public class BibleInAYearTest extends AppTest {
 	@Test
 	public void bibleInAYearBookmarksListAndOpenTheirDays() {
 		assertBookmarks("TheBookmarksBibleInAYear", 3, FragmentBibleInAYear.class);
+	}
+
+	/** MainActivity showing the Bible-in-a-year reading of the given day (month 0-based). */
+	static MainActivity bibleInAYear(int month, int day) {
+		MainActivity main = main();
+		GlobalV.globalGlossaryYear = YEAR;
+		GlobalV.globalGlossaryMonth = month;
+		GlobalV.globalGlossaryDay = day;
+		open(main, 1);
+		return main;
 	}
 
 	static void assertBookmarks(String key, int entry, Class<?> reading) {

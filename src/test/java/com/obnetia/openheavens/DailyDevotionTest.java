@@ -80,6 +80,8 @@ public class DailyDevotionTest extends AppTest {
 		confirm();
 		assertEquals("Invalid Year Selected. Only Year " + GlobalV.globalDevotionYear + " is permitted", message());
 		assertEquals("March 5" + YEAR, text(main, R.id.lblDate));
+		click(main, R.id.imgNext);
+		assertEquals("March 6" + YEAR, text(main, R.id.lblDate));
 
 		click(main, R.id.lblDate);
 		picker.updateDate(GlobalV.globalDevotionYear, 6, 4);
