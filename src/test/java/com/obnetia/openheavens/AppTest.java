@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -79,6 +80,13 @@ public abstract class AppTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the date in the reading screen's date picker, opened by a tap on the given view. */
+	static void pickDate(Activity activity, int opener, int year, int month, int day) {
+		click(activity, opener);
+		((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(year, month, day);
+		confirm();
 	}
 
 	static String message() {

@@ -3,12 +3,10 @@ package com.obnetia.openheavens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BibleInAYearTest extends AppTest {
 
@@ -35,10 +33,7 @@ public class BibleInAYearTest extends AppTest {
 	@Test
 	public void aRefusedYearInTheDatePickerLeavesTheDay() {
 		MainActivity main = bibleInAYear(6, 4);
-		click(main, R.id.imgCalendar);
-		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-		picker.updateDate(YEAR - 1, 1, 10);
-		confirm();
+		pickDate(main, R.id.imgCalendar, YEAR - 1, 1, 10);
 		assertEquals("Invalid Year Selected. Only Year " + YEAR + " is permitted", message());
 		click(main, R.id.imgNext);
 		assertEquals("July 5, " + YEAR, text(main, R.id.lblDate));

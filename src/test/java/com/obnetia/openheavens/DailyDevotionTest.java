@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DailyDevotionTest extends AppTest {
 
@@ -74,18 +72,13 @@ public class DailyDevotionTest extends AppTest {
 	@Test
 	public void datePickerTakesOnlyTheDevotionalYear() {
 		MainActivity main = main(2, 5);
-		click(main, R.id.imgCalendar);
-		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-		picker.updateDate(GlobalV.globalDevotionYear - 1, 6, 4);
-		confirm();
+		pickDate(main, R.id.imgCalendar, GlobalV.globalDevotionYear - 1, 6, 4);
 		assertEquals("Invalid Year Selected. Only Year " + GlobalV.globalDevotionYear + " is permitted", message());
 		assertEquals("March 5" + YEAR, text(main, R.id.lblDate));
 		click(main, R.id.imgNext);
 		assertEquals("March 6" + YEAR, text(main, R.id.lblDate));
 
-		click(main, R.id.lblDate);
-		picker.updateDate(GlobalV.globalDevotionYear, 6, 4);
-		confirm();
+		pickDate(main, R.id.lblDate, GlobalV.globalDevotionYear, 6, 4);
 		assertEquals("July 4" + YEAR, text(main, R.id.lblDate));
 	}
 
