@@ -1,5 +1,6 @@
 package com.obnetia.openheavens;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -153,12 +154,13 @@ public class FragmentNeedHelp extends Fragment {
 									// are kept so the user can retry.
 									if (TheResponse.equalsIgnoreCase("")) {
 										
-										// getActivity() returns null once the fragment is
-										// detached, so this post fails if the user leaves before
-										// the reply arrives.
-										getActivity().runOnUiThread(new Runnable() {
+										// Posted through the activity the form was made in, so the
+										// answer still shows if the user has left the form; none
+										// shows once that activity is destroyed.
+										((Activity) ThisContext).runOnUiThread(new Runnable() {
 											  @Override 
 											  public void run() {
+												  if (((Activity) ThisContext).isDestroyed()) return;
 												  linLoading.setVisibility(View.GONE);
 												  lblMessage.setText("No Response Received.");
 												  GlobalV.AssetDialog("No Response Received.", ThisContext).create().show();
@@ -173,9 +175,10 @@ public class FragmentNeedHelp extends Fragment {
 										// them for correction.
 										if (TheResponse.indexOf("ERROR :") == -1) {
 											
-											getActivity().runOnUiThread(new Runnable() {
+											((Activity) ThisContext).runOnUiThread(new Runnable() {
 												  @Override 
 												  public void run() {
+													if (((Activity) ThisContext).isDestroyed()) return;
 													linLoading.setVisibility(View.GONE);
 
 													//Clear the inputs
@@ -192,9 +195,10 @@ public class FragmentNeedHelp extends Fragment {
 											});  								    	
 											
 										} else {		
-											getActivity().runOnUiThread(new Runnable() {
+											((Activity) ThisContext).runOnUiThread(new Runnable() {
 												  @Override 
 												  public void run() {
+													  if (((Activity) ThisContext).isDestroyed()) return;
 													  String newtext = GlobalV.CleanXML(TheResponse);
 													  linLoading.setVisibility(View.GONE);
 												      lblMessage.setText(newtext);
@@ -209,9 +213,10 @@ public class FragmentNeedHelp extends Fragment {
 					         } catch(final Exception ex) {
 					 			// Any failure in building the request or calling the service ends
 					 			// here and shows the exception message with an "EXC : " prefix.
-					 			getActivity().runOnUiThread(new Runnable() {
+					 			((Activity) ThisContext).runOnUiThread(new Runnable() {
 									  @Override 
 									  public void run() {
+										    if (((Activity) ThisContext).isDestroyed()) return;
 										    linLoading.setVisibility(View.GONE);
 
 											lblMessage.setText("EXC : "+ex.getMessage()); 

@@ -1,5 +1,6 @@
 package com.obnetia.openheavens;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -163,11 +164,13 @@ public class FragmentSubscription extends Fragment {
 									// An empty reply keeps the inputs so the user can resend them.
 									if (TheResponse.equalsIgnoreCase("")) {
 										
-										// getActivity() is null if the fragment has been detached
-										// meanwhile, which makes this post fail.
-										getActivity().runOnUiThread(new Runnable() {
+										// Posted through the form's activity, so the answer shows
+										// even if the form was left meanwhile, but not once that
+										// activity is destroyed.
+										((Activity) ThisContext).runOnUiThread(new Runnable() {
 											  @Override 
 											  public void run() {
+												  if (((Activity) ThisContext).isDestroyed()) return;
 												  linLoading.setVisibility(View.GONE);
 												  lblMessage.setText("No Response Received.");
 												  GlobalV.AssetDialog("No Response Received.", ThisContext).create().show();
@@ -182,9 +185,10 @@ public class FragmentSubscription extends Fragment {
 										// correction.
 										if (TheResponse.indexOf("ERROR :") == -1) {
 											
-											getActivity().runOnUiThread(new Runnable() {
+											((Activity) ThisContext).runOnUiThread(new Runnable() {
 												  @Override 
 												  public void run() {
+													if (((Activity) ThisContext).isDestroyed()) return;
 													linLoading.setVisibility(View.GONE);
 
 													//Clear the inputs
@@ -201,9 +205,10 @@ public class FragmentSubscription extends Fragment {
 											});  								    	
 											
 										} else {		
-											getActivity().runOnUiThread(new Runnable() {
+											((Activity) ThisContext).runOnUiThread(new Runnable() {
 												  @Override 
 												  public void run() {
+													  if (((Activity) ThisContext).isDestroyed()) return;
 													  String newtext = GlobalV.CleanXML(TheResponse);
 													  linLoading.setVisibility(View.GONE);
 												      lblMessage.setText(newtext);
@@ -218,9 +223,10 @@ public class FragmentSubscription extends Fragment {
 					         } catch(final Exception ex) {
 					 			// Every exception ends up here and is shown with an "EXC : "
 					 			// prefix.
-					 			getActivity().runOnUiThread(new Runnable() {
+					 			((Activity) ThisContext).runOnUiThread(new Runnable() {
 									  @Override 
 									  public void run() {
+										    if (((Activity) ThisContext).isDestroyed()) return;
 										    linLoading.setVisibility(View.GONE);
 
 											lblMessage.setText("EXC : "+ex.getMessage()); 

@@ -9,6 +9,7 @@ import java.util.TimerTask;
 public class Splash1 extends AssetMainScreen{
 
 	 long SplashDelay = 2000;	
+	 Timer timer;
 	
 
 
@@ -40,12 +41,19 @@ public class Splash1 extends AssetMainScreen{
 	    };
 
 	    // Move on once the splash delay has passed.
-	    Timer timer = new Timer();
+	    timer = new Timer();
 	    // One-shot task fired after 2000 ms; it finishes this screen first so Back cannot return
 	    // to it.
 	    timer.schedule(task, SplashDelay);
 	  }
 	  
+	  @Override
+	  protected void onDestroy() {
+	    super.onDestroy();
+	    // Ends the timer's thread, and the task if it has not fired yet.
+	    timer.cancel();
+	  }
+
 	  @Override
 	  public void onBackPressed() {
 	    // User will not be able to go back using Back button

@@ -9,6 +9,7 @@ import java.util.TimerTask;
 public class Splash2 extends AssetMainScreen {
 
 	long SplashDelay = 2000;
+	Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +36,18 @@ public class Splash2 extends AssetMainScreen {
 		};
 
 		// Move on once the splash delay has passed.
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Fires once after 2000 ms, off the UI thread.
 		timer.schedule(task, SplashDelay);
+	}
+
+	/**
+	 * Ends the timer's thread, so a splash that is gone opens no screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	/**

@@ -93,12 +93,7 @@ public class WebServiceTest extends AppTest {
 	public void needHelpSendsATicket() throws Exception {
 		MainActivity main = main();
 		open(main, 7);
-		type(main, R.id.txtFullname, "Ada Obi");
-		type(main, R.id.txtEmailAddress, "ada.example.com");
-		type(main, R.id.txtPhoneNumber, "0801234567");
-		type(main, R.id.txtSubject, "Login");
-		type(main, R.id.txtMessage, "I can't open the bookmarks.");
-		click(main, R.id.btnSubmit);
+		askForHelp(main, "ada.example.com");
 		assertEquals("ERROR : EmailAddress is not a valid email address.", answer(main));
 		assertEquals("Ada Obi", text(main, R.id.txtFullname));
 
@@ -106,6 +101,46 @@ public class WebServiceTest extends AppTest {
 		click(main, R.id.btnSubmit);
 		assertTrue(answer(main).matches("Your request has been received. Your ticket number is \\d+\\."));
 		assertEquals("", text(main, R.id.txtFullname) + text(main, R.id.txtEmailAddress) + text(main, R.id.txtMessage));
+
+		try (ServerSocket service = slowService()) {
+			askForHelp(main, "ada@example.com");
+			assertEquals("No Response Received.", answerAfterLeaving(service, () -> open(main, 0)));
+		}
+	}
+
+	static void askForHelp(MainActivity main, String emailAddress) {
+		type(main, R.id.txtFullname, "Ada Obi");
+		type(main, R.id.txtEmailAddress, emailAddress);
+		type(main, R.id.txtPhoneNumber, "0801234567");
+		type(main, R.id.txtSubject, "Login");
+		type(main, R.id.txtMessage, "I can't open the bookmarks.");
+		click(main, R.id.btnSubmit);
+	}
+
+	/** A service on a free port that answers only when answerAfterLeaving says so. */
+	static ServerSocket slowService() throws Exception {
+		ServerSocket service = new ServerSocket(0);
+		service.setSoTimeout(10000);
+		GlobalV.globalWebServiceURL = "http://localhost:" + service.getLocalPort() + "/";
+		return service;
+	}
+
+	/** Leaves the screen while the service holds the request, then lets it answer empty; returns the message shown. */
+	static String answerAfterLeaving(ServerSocket service, Runnable leave) throws Exception {
+		String before = message();
+		try (Socket request = service.accept()) {
+			request.setSoTimeout(10000);
+			leave.run();
+			idle();
+			request.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes("UTF-8"));
+			request.shutdownOutput();
+			request.getInputStream().readAllBytes();
+		}
+		for (int i = 0; i < 100 && message().equals(before); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		return message();
 	}
 
 	@Test
@@ -122,6 +157,11 @@ public class WebServiceTest extends AppTest {
 		subscribe(main, gender);
 		assertEquals("ERROR : This email address is already subscribed.", answer(main));
 		assertEquals("Ada", text(main, R.id.txtFirstname));
+
+		try (ServerSocket service = slowService()) {
+			subscribe(main, gender);
+			assertEquals("No Response Received.", answerAfterLeaving(service, () -> main.getFragmentManager().popBackStack()));
+		}
 	}
 
 	static void subscribe(MainActivity main, Spinner gender) {
