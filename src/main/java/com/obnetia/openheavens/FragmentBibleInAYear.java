@@ -55,7 +55,7 @@ public class FragmentBibleInAYear extends Fragment {
 		ThisContext = getActivity();
 		
 	   	// Determine which month to show as defined by the user.
-		if (GlobalV.globalGlossaryYear != 0 && GlobalV.globalGlossaryYear != 0 && GlobalV.globalGlossaryYear != 0) {
+		if (GlobalV.globalGlossaryYear != 0) {
 		   	mYear = GlobalV.globalGlossaryYear;
 		   	mMonth = GlobalV.globalGlossaryMonth;
 		   	mDay = GlobalV.globalGlossaryDay;
@@ -224,8 +224,6 @@ public class FragmentBibleInAYear extends Fragment {
 
     public void DoPrevious() {
     	// do previous day
-		GlobalV.MaxMonthDays(mMonth);//get not required
-
     	mDay = mDay - 1;
         if (mDay < 1) {
         	mMonth = mMonth - 1;

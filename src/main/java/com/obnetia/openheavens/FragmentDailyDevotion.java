@@ -53,7 +53,7 @@ public class FragmentDailyDevotion extends Fragment {
         
         // A date left in GlobalV by another screen wins over today. It is read once and then reset
         // to 0, so the next open falls back to the current date.
-        if(GlobalV.globalGlossaryYear!=0 && GlobalV.globalGlossaryYear!=0 && GlobalV.globalGlossaryYear!=0){
+        if(GlobalV.globalGlossaryYear!=0){
         	mYear=GlobalV.globalGlossaryYear;
         	mMonth=GlobalV.globalGlossaryMonth;
         	mDay=GlobalV.globalGlossaryDay;
@@ -337,10 +337,7 @@ public class FragmentDailyDevotion extends Fragment {
  	public void ShowDateHeader(){
  		
  		lblDate.setText(GlobalV.MonthName(Integer.toString(mMonth)) + " " + mDay + ", " + GlobalV.globalDevotionYear);
- 		String[] listMembers = new String[1];
- 		listMembers[0] = "";
-        
-        listMembers = GlobalV.ReturnMonthGlossary(GlobalV.MonthName(Integer.toString(mMonth)));	        
+ 		String[] listMembers = GlobalV.ReturnMonthGlossary(GlobalV.MonthName(Integer.toString(mMonth)));	        
         lblTitle.setText(listMembers[(mDay-1)]);
         DevotionTitle = listMembers[(mDay-1)];
         
