@@ -37,11 +37,10 @@ public class FragmentBookmarksDevotion extends Fragment {
         listMembers = GlobalV.split(GlobalV.settings.getString("TheBookmarksDevotion", ""),"##");
       	// Both a zero-length result and a single empty entry mean nothing is saved, so either one
       	// is replaced by the placeholder row.
-      	int _listSize=listMembers.length;
       	// This placeholder text must match the checks in onItemClick and getView, or it would be
       	// parsed as a date.
-      	if (_listSize==0) {listMembers=new String [] {"No Bookmarks Found"};}
-      	else if (_listSize==1) {
+      	if (listMembers.length==0) {listMembers=new String [] {"No Bookmarks Found"};}
+      	else if (listMembers.length==1) {
       		if (listMembers[0].equalsIgnoreCase("")) {
       			listMembers=new String [] {"No Bookmarks Found"};
       		}
@@ -54,8 +53,7 @@ public class FragmentBookmarksDevotion extends Fragment {
 	protected void LoadList() {
 		// The adapter keeps this array, so later changes to listMembers do not reach the list
 		// until LoadList runs again.
-		final String[] SortedListMembers=listMembers;
-		ThisItemsAdapter adapter = new ThisItemsAdapter(ThisContext, R.layout.imagelist, SortedListMembers);
+		ThisItemsAdapter adapter = new ThisItemsAdapter(ThisContext, R.layout.imagelist, listMembers);
     	ListViewItems.setAdapter(adapter);	    
 		ListViewItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -65,12 +63,10 @@ public class FragmentBookmarksDevotion extends Fragment {
                 int position, long id) {
             	// The date is read back from the row's text, so it depends on the "day monthname
             	// year" order that getView builds.
-            	String item = ((TextView)v.findViewById(R.id.text)).getText().toString();
-            	String SelectedText=item;
+            	String SelectedText = ((TextView)v.findViewById(R.id.text)).getText().toString();
             	
             	if (!SelectedText.equalsIgnoreCase("No Bookmarks Found")) {
-            		String [] SplitText={""};
-            		SplitText=GlobalV.split(SelectedText," ");
+            		String [] SplitText=GlobalV.split(SelectedText," ");
             		// Index 2 is the year, 1 the month name and 0 the day; text with fewer than
             		// three words or non-numeric parts throws here.
             		GlobalV.globalGlossaryYear=Integer.parseInt(SplitText[2]);
@@ -154,8 +150,7 @@ public class FragmentBookmarksDevotion extends Fragment {
                  if (TheMark.equalsIgnoreCase("No Bookmarks Found")) {
                 	 TheFull=TheMark;
                  } else {
-                	  String [] SplitText={""};
-                	  SplitText=GlobalV.split(TheMark,"#");
+                	  String [] SplitText=GlobalV.split(TheMark,"#");
                 	  // A stored entry "2014#3#5" is shown as "5", then the name GlobalV.MonthName
                 	  // gives for "3", then "2014".
                 	  TheFull=SplitText [2] + " " + GlobalV.MonthName(SplitText [1]) + " " + SplitText [0];
