@@ -43,7 +43,7 @@ public class FragmentDailyDevotion extends Fragment {
 	int mYear;
 	Calendar c = Calendar.getInstance();
 	
-	private android.app.DatePickerDialog dialog = null;
+	private DatePickerDialog dialog = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -110,7 +110,7 @@ public class FragmentSubscription extends Fragment {
 				  	txtLastname.requestFocus();
 				  	
 				  }
-				  else if(( (String)drpGender.getItemAtPosition( (int)drpGender.getSelectedItemPosition())).equalsIgnoreCase("-- Select --"))
+				  else if(( (String)drpGender.getItemAtPosition(drpGender.getSelectedItemPosition())).equalsIgnoreCase("-- Select --"))
 				  {
 				  	GlobalV.AssetDialog("Select Gender.", ThisContext).create().show();
 				  	drpGender.requestFocus();
@@ -142,7 +142,7 @@ public class FragmentSubscription extends Fragment {
 					  EmailAddress = txtEmailAddress.getText().toString();
 					  PhoneNumber = txtPhoneNumber.getText().toString();
 					  // Sends the spinner label itself ("Male" or "Female") as the Sex value.
-					  Sex = (String)drpGender.getItemAtPosition( (int)drpGender.getSelectedItemPosition());
+					  Sex = (String)drpGender.getItemAtPosition(drpGender.getSelectedItemPosition());
 					  	  
 					  Thread thread = new Thread(new Runnable(){
 					      @Override

@@ -13,7 +13,7 @@ public class FragmentVideos extends Fragment {
 
 	Button btnWatch;
 
-	private android.view.View.OnClickListener btnListener = new View.OnClickListener() {
+	private View.OnClickListener btnListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
