@@ -29,8 +29,6 @@ public class FragmentSettings extends Fragment {
 	 * Scratch array, overwritten by each preselect loop below.
 	 */
 	String[] listMembers = { "", "" };
-	String ThisValue = "";
-	int ThisValueInt = 0;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
@@ -60,41 +58,35 @@ public class FragmentSettings extends Fragment {
 		drpBackgroundColor.setAdapter(adapter4);
 
 		//Preselect the spinners with the current settings
-		ThisValue = "";
 		listMembers = GlobalV.FetchColor();
 
 		// Selects the spinner entry equal to the stored value, ignoring case. If none matches, the
 		// spinner stays on its first entry; if several match, the last one wins.
 		for (int i = 0; i < listMembers.length; i++)
 		{
-			ThisValue = listMembers[i];
-			if(GlobalV.globalSettingsBackgroundColor.equalsIgnoreCase(ThisValue))
+			if(GlobalV.globalSettingsBackgroundColor.equalsIgnoreCase(listMembers[i]))
 			{
 				drpBackgroundColor.setSelection(i);
 			}
 		}
 		
-		ThisValue = "";
 		listMembers = GlobalV.FetchColor();
 
 		for (int i = 0; i < listMembers.length; i++)
 		{
-			ThisValue = listMembers[i];
-			if(GlobalV.globalSettingsFontColor.equalsIgnoreCase(ThisValue))
+			if(GlobalV.globalSettingsFontColor.equalsIgnoreCase(listMembers[i]))
 			{
 				drpFontColor.setSelection(i);
 			}
 		}
 
-		ThisValueInt = 0;
 		listMembers = GlobalV.FetchFontSize();
 
 		for (int i = 0; i < listMembers.length; i++)
 		{
 			// Every font size entry must be an integer string, or parseInt throws and the view is
 			// never created.
-			ThisValueInt = Integer.parseInt(listMembers[i]);
-			if(GlobalV.globalSettingsFontSize == ThisValueInt)
+			if(GlobalV.globalSettingsFontSize == Integer.parseInt(listMembers[i]))
 			{
 				drpFontSize.setSelection(i);
 			}
